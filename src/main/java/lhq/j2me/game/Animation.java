@@ -10,14 +10,13 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * An .an file holds words split by white space: the image, the width and height of one frame,
- * then each action's name followed by its frames, each the number of a frame along the image.
+ * An .an file holds words split by white space: the image, the width of one frame, then each
+ * action's name followed by its frames, each the number of a frame along the image.
  */
 public final class Animation
 {
 	private Image image;
 	private int frameWidth;
-	private int frameHeight;
 	private Hashtable actions = new Hashtable();
 	private Vector frames;
 	private int frame;
@@ -54,9 +53,8 @@ public final class Animation
 			throw new RuntimeException(e.toString());
 		}
 		a.frameWidth = Integer.parseInt((String)words.elementAt(1));
-		a.frameHeight = Integer.parseInt((String)words.elementAt(2));
 		Vector frames = null;
-		for(int i = 3; i < words.size(); i++)
+		for(int i = 2; i < words.size(); i++)
 		{
 			String w = (String)words.elementAt(i);
 			if(Character.isDigit(w.charAt(0)))
@@ -81,7 +79,7 @@ public final class Animation
 	public void paint(Graphics g, int x, int y)
 	{
 		int f = ((Integer)frames.elementAt(frame)).intValue();
-		g.drawRegion(image, f * frameWidth, 0, frameWidth, frameHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(image, f * frameWidth, 0, frameWidth, image.getHeight(), Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void update()
