@@ -43,6 +43,7 @@ public final class StoryScreen extends lhq.j2me.game.GameScreen
 		// previous textBox.
 		if(stage == 0)
 		{
+			storyAnim2 = storyAnim3 = storyAnim4 = storyAnim5 = null;
 			storyAnim1 = Animation.load("kt1.an");
 			storyAnim1.setAction("kt1",0);
 			textBox = new TextBox("卡卡龙是一条热爱宇宙冒险的冒险龙，他喜欢在各个宇宙间穿梭旅游。每次经过存在生命的星球的时候，卡卡龙都会对该星球进行友好访问，当然如果该星球上存在邪恶生物的时候，卡卡龙有时候也会帮助该星球的原生生物一起战斗。",200,90,
@@ -121,9 +122,9 @@ public final class StoryScreen extends lhq.j2me.game.GameScreen
 		// Outside stages 0 to 4, only the black background and the skip hint are drawn.
 		if(stage == 0||stage == 1||stage == 2||stage == 3||stage == 4)
 		{
-			// These fields are static and never cleared, so animations from earlier stages keep
-			// painting and updating every frame. They draw in order 1 to 5 at the origin, so the
-			// newest stage's animation lands on top.
+			// These fields are static and cleared only when stage 0 starts, so animations from
+			// earlier stages keep painting and updating every frame. They draw in order 1 to 5 at
+			// the origin, so the newest stage's animation lands on top.
 			if(storyAnim1 != null)
 			{
 				storyAnim1.paint(g,0,0);

@@ -172,13 +172,19 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job5TheEnd()
+	public void job5TheEnd() throws Exception
 	{
 		SceneManager.getInstance().switchTo(null, 4);
 		framesUntilLeaves();
 		assertSame(EndScreen.getInstance(), GameScreen.current);
 		paint();
 		assertTrue(count(0xffffff, 0, 0, 240, 320) > 0);
+
+		// A new game plays stage 0 again without the last stage's animation over it.
+		SceneManager.getInstance().switchTo(null, 0);
+		Field f = StoryScreen.class.getDeclaredField("storyAnim5");
+		f.setAccessible(true);
+		assertNull(f.get(null));
 	}
 
 	@Test
