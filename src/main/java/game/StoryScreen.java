@@ -239,9 +239,9 @@ public final class StoryScreen extends lhq.j2me.game.GameScreen
 
 	public final void keyPressed(int keyCode)
 	{
-		// 48 is the key code for the 0 key. Skipping leads to the same place and state as letting
-		// the text finish, without nulling textBox.
-		if(keyCode == 48)	//0
+		// Skipping leads to the same place and state as letting the text finish, without nulling
+		// textBox.
+		if(keyCode == Canvas.KEY_NUM0)
 		{
 			
 			if(stage == 0)

@@ -192,26 +192,26 @@ public class StoryScreenTest
 	{
 		SceneManager.getInstance().switchTo(null, 0);
 		StoryScreen.storyAnim2 = null;
-		GameScreen.current.keyPressed(48);
+		GameScreen.current.keyPressed(Canvas.KEY_NUM0);
 		assertNotNull(StoryScreen.storyAnim2);
 
 		SceneManager.getInstance().switchTo(null, 1);
 		Level.score = 9;
 		Level.helpText = null;
-		GameScreen.current.keyPressed(48);
+		GameScreen.current.keyPressed(Canvas.KEY_NUM0);
 		assertSame(Level.getInstance(), GameScreen.current);
 		assertEquals(1, Level.currentLevel);
 		assertEquals(0, Level.score);
 		assertNotNull(Level.helpText);
 
 		SceneManager.getInstance().switchTo(null, 2);
-		GameScreen.current.keyPressed(48);
+		GameScreen.current.keyPressed(Canvas.KEY_NUM0);
 		assertEquals(6, Level.currentLevel);
 		SceneManager.getInstance().switchTo(null, 3);
-		GameScreen.current.keyPressed(48);
+		GameScreen.current.keyPressed(Canvas.KEY_NUM0);
 		assertEquals(11, Level.currentLevel);
 		SceneManager.getInstance().switchTo(null, 4);
-		GameScreen.current.keyPressed(48);
+		GameScreen.current.keyPressed(Canvas.KEY_NUM0);
 		assertSame(EndScreen.getInstance(), GameScreen.current);
 	}
 
