@@ -10,7 +10,7 @@ public final class StoryScreen extends lhq.j2me.game.GameScreen
 {
 	private static StoryScreen instance = null;
 	
-	private static Font font = Font.getFont(Font.FONT_STATIC_TEXT, Font.FACE_SYSTEM, Font.SIZE_SMALL);
+	private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	public static Animation storyAnim1;
 	public static Animation storyAnim2;
