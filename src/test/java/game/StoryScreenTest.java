@@ -22,6 +22,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+// The first test by name sees the game as it starts.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryScreenTest
 {
@@ -117,7 +118,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job1Start()
+	public void atStartTheStoryShowsStageZero()
 	{
 		assertSame(StoryScreen.getInstance(), GameScreen.current);
 		paint();
@@ -127,7 +128,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job2ChapterToChapter() throws Exception
+	public void stageZeroRunsIntoStageOne() throws Exception
 	{
 		SceneManager.getInstance().switchTo(null, 0);
 		framesUntilStage1();
@@ -139,7 +140,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job3NewGame()
+	public void stageOneStartsANewGameAtLevelOne()
 	{
 		SceneManager.getInstance().switchTo(null, 1);
 		Level.score = 9;
@@ -154,7 +155,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job4LaterChaptersLeadToTheirLevels()
+	public void laterStagesLeadToTheirLevels()
 	{
 		StoryScreen.storyAnim3 = null;
 		SceneManager.getInstance().switchTo(null, 2);
@@ -172,7 +173,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job5TheEnd() throws Exception
+	public void lastStageLeadsToTheEndScreen() throws Exception
 	{
 		SceneManager.getInstance().switchTo(null, 4);
 		framesUntilLeaves();
@@ -188,7 +189,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job6Skip()
+	public void keyZeroSkipsEachStage()
 	{
 		SceneManager.getInstance().switchTo(null, 0);
 		StoryScreen.storyAnim2 = null;
@@ -216,7 +217,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job7FasterText()
+	public void downSpeedsTheText()
 	{
 		int down = GameScreen.canvas.getKeyCode(Canvas.DOWN);
 		SceneManager.getInstance().switchTo(null, 0);
@@ -232,7 +233,7 @@ public class StoryScreenTest
 	}
 
 	@Test
-	public void job8StageOutside0To4()
+	public void stageOutside0To4DrawsOnlyTheHint()
 	{
 		SceneManager.getInstance().switchTo(null, 0);
 		SceneManager.getInstance().switchTo(null, 7);
